@@ -1,0 +1,32 @@
+package mat9.StaffUtils.Listeners;
+
+import mat9.StaffUtils.Main;
+
+import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.PostLoginEvent;
+import net.md_5.bungee.api.plugin.Listener;
+import net.md_5.bungee.event.EventHandler;
+
+public class Join implements Listener {
+	
+	@EventHandler(priority = 0)
+	public void JoinStaffVisibility(PostLoginEvent e) {
+		ProxiedPlayer p = e.getPlayer();
+		String name = p.getName();
+		if (Main.getMain().isStaff(name)) {
+			for (ProxiedPlayer staff : Main.getMain().getProxy().getPlayers()) {
+				String staffname = staff.getName();
+				if (Main.getMain().isStaff(staffname)) {
+					staff.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.getMain().getMessages().getString("JoinStaffVisibility")
+							.replace("%prefix%", Main.prefix)
+							.replace("%player%", Main.getMain().getPrefixPlayer(name) + name))));
+				}
+			}
+		} else {
+			return;
+		}
+	}
+	
+}

@@ -1,0 +1,32 @@
+package mat9.StaffUtils.Listeners;
+
+import mat9.StaffUtils.Main;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
+import net.md_5.bungee.api.event.PostLoginEvent;
+import net.md_5.bungee.api.plugin.Listener;
+import net.md_5.bungee.event.EventHandler;
+
+public class StaffChatListener implements Listener {
+	
+	@EventHandler(priority = 64)
+	public void Join(PostLoginEvent e) {
+		ProxiedPlayer p = e.getPlayer();
+		String name = p.getName();
+		if (Main.getMain().isStaff(name)) {
+			Main.staffchat.put(p, true);
+			Main.writingonstaffchat.put(p, false);
+		}
+	}
+	
+	@EventHandler(priority = 64)
+	public void Quit(PlayerDisconnectEvent e) {
+		ProxiedPlayer p = e.getPlayer();
+		if (Main.staffchat.containsKey(p)) {
+			Main.staffchat.remove(p);
+			Main.writingonstaffchat.remove(p);
+		}
+	}
+	
+}
