@@ -159,7 +159,7 @@ public class Main extends Plugin {
     }
 
     void registerGroups() {
-        if(config.getBoolean("Modules.StaffChat") || config.getBoolean("Modules.StaffOnline") || config.getBoolean("Modules.JoinStaffVisibly") || config.getBoolean("Modules.QuitStaffVisibly")) {
+        if(config.getBoolean("Modules.StaffChat") || config.getBoolean("Modules.StaffOnline") || config.getBoolean("Modules.JoinStaffVisibility") || config.getBoolean("Modules.QuitStaffVisibility")) {
             owner = new HashSet<>();
             admin = new HashSet<>();
             moderator = new HashSet<>();

@@ -66,13 +66,14 @@ public class JobsTest {
 
     @Test
     public void chatStaffWritesChatIntoStaffChat() {
-        proxy.type("join Ann lobby", "join Hal lobby");
+        proxy.type("join Ann lobby", "join Hal lobby", "join Pat lobby");
         assertEquals(List.of("[Ann] [StaffUtils] Your chat now goes to the staff chat.",
                 "[Ann] [StaffChat] (lobby) [Admin] Ann: hello", "[Hal] [StaffChat] (lobby) [Admin] Ann: hello",
                 "[Ann] [StaffChat] (lobby) [Admin] Ann: a command ", "[Hal] [StaffChat] (lobby) [Admin] Ann: a command "),
                 proxy.type("Ann /cs", "Ann hello", "Ann /s a command"));
         assertEquals(List.of("[Ann] [StaffUtils] Your chat goes to the public chat again.", "[chat] Ann: hello"),
                 proxy.type("Ann /chatstaff", "Ann hello"));
+        assertEquals(List.of("[Pat]" + NO_PERMISSION), proxy.type("Pat /cs"));
     }
 
     @Test
@@ -86,7 +87,7 @@ public class JobsTest {
     @Test
     public void staffUtilsManagesGroupsAndSavesThem() throws Exception {
         proxy.type("join Ann lobby staffutils.management", "join Pat lobby");
-        assertEquals(List.of("[Ann] [StaffUtils] Bob was added to the group."), proxy.type("Ann /staffutils Moderator add Bob"));
+        assertEquals(List.of("[Ann] [StaffUtils] Bob was added to the group."), proxy.type("Ann /staffutils moderator add Bob"));
         assertEquals(List.of("Bob"), members("Moderator"));
         assertEquals(List.of("[Ann] [StaffUtils] That player is already in a staff group.",
                 "[Ann] [StaffUtils] That player is not in this group.",
@@ -96,8 +97,16 @@ public class JobsTest {
                 "[Pat]" + NO_PERMISSION),
                 proxy.type("Ann /staffutils Helper add Bob", "Ann /staffutils Helper remove Bob", "Ann /staffutils Guest add Bob",
                         "Ann /staffutils Helper kick Bob", "Ann /staffutils Helper add", "Pat /staffutils Helper add Pat"));
-        assertEquals(List.of("[Console] [StaffUtils] Bob was removed from the group."), proxy.type("console staffutils Moderator remove Bob"));
+        assertEquals(List.of("[Console] [StaffUtils] Bob was removed from the group."), proxy.type("console staffutils MODERATOR remove Bob"));
         assertEquals(List.of(), members("Moderator"));
+    }
+
+    @Test
+    public void staffUtilsGivesAnOnlinePlayerStaffChatAndTakesItBack() {
+        proxy.type("join Ann lobby", "join Cid lobby", "console staffutils Helper add Cid");
+        assertEquals(List.of("[Ann] [StaffChat] (lobby) [Admin] Ann: hi ", "[Cid] [StaffChat] (lobby) [Admin] Ann: hi "), proxy.type("Ann /s hi"));
+        assertEquals(List.of("[Cid] [StaffUtils] Your chat now goes to the staff chat.", "[Console] [StaffUtils] Cid was removed from the group.",
+                "[chat] Cid: hello"), proxy.type("Cid /cs", "console staffutils Helper remove Cid", "Cid hello"));
     }
 
     @Test

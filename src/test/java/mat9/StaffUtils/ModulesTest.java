@@ -18,7 +18,8 @@ public class ModulesTest {
     @Test
     public void moduleSetFalseLeavesItsCommandUnregistered() throws Exception {
         File data = plugins.newFolder("StaffUtils");
-        Files.writeString(new File(data, "config.yml").toPath(), "Modules:\n  StaffChat: false\n  StaffOnline: true\n"
+        // with only the join and quit notices on, the groups are loaded all the same
+        Files.writeString(new File(data, "config.yml").toPath(), "Modules:\n  StaffChat: false\n  StaffOnline: false\n"
                 + "  JoinStaffVisibility: true\n  QuitStaffVisibility: true\n  TeleportToPlayer: false\n");
         Files.writeString(new File(data, "groups.yml").toPath(), "Admin:\n  prefix: '&c[Admin] '\n  members:\n  - Ann\n");
         StandInSession proxy = new StandInSession(plugins.getRoot());
@@ -26,6 +27,7 @@ public class ModulesTest {
         assertTrue(new File(data, "messages.yml").isFile());
         assertEquals(List.of("[Ann] [StaffUtils] [Admin] Ann joined the network."), proxy.type("join Ann lobby staffutils.teleporttoplayer"));
         // what the proxy doesn't handle goes on to the player's server as chat
-        assertEquals(List.of("[chat] Ann: /goto Ann", "[chat] Ann: /s hi"), proxy.type("Ann /goto Ann", "Ann /s hi"));
+        assertEquals(List.of("[chat] Ann: /goto Ann", "[chat] Ann: /s hi", "[chat] Ann: /staffonline"),
+                proxy.type("Ann /goto Ann", "Ann /s hi", "Ann /staffonline"));
     }
 }

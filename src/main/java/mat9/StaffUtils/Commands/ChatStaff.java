@@ -23,7 +23,7 @@ public class ChatStaff extends Command {
         ProxiedPlayer player = (ProxiedPlayer) sender;
         String name = player.getName();
         if(!Main.getMain().isStaff(name)) {
-            for(String s : Main.getMain().getMessages().getStringList("Messages.DontHavePerm")) {
+            for(String s : Main.getMain().getMessages().getStringList("DontHavePerm")) {
                 sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',s.replace("%prefix%", Main.prefix))));
             }
             return;

@@ -28,6 +28,7 @@ public class StaffUtils extends Command {
         }
         if(args.length == 3) {
             if(args[0].equalsIgnoreCase("Helper") || args[0].equalsIgnoreCase("Moderator") || args[0].equalsIgnoreCase("Admin") || args[0].equalsIgnoreCase("Owner")) {
+                String group = args[0].substring(0, 1).toUpperCase() + args[0].substring(1).toLowerCase();
                 if(args[1].equalsIgnoreCase("add")) {
                     if(Main.getMain().isStaff(args[2])) {
                         sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',Main.getMain().getMessages().getString("StaffUtils.PlayerAlreadyInGroup").replace("%prefix%", Main.prefix))));
@@ -38,13 +39,21 @@ public class StaffUtils extends Command {
                         return;
                     }
                     getGroup(args[0]).add(args[2]);
-                    Main.getMain().getGroups().set(args[0]+".members",getGroup(args[0]).toArray());
+                    ProxiedPlayer added = Main.getMain().getProxy().getPlayer(args[2]);
+                    if(added != null) {
+                        Main.staffchat.put(added, true);
+                        Main.writingonstaffchat.put(added, false);
+                    }
+                    Main.getMain().getGroups().set(group+".members",getGroup(args[0]).toArray());
                     Main.getMain().reloadCfg();
                     sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',Main.getMain().getMessages().getString("StaffUtils.AddToGroup").replace("%prefix%", Main.prefix).replace("%player%",args[2]))));
                 } else if(args[1].equalsIgnoreCase("remove")) {
                     if(getGroup(args[0]).contains(args[2])) {
                         getGroup(args[0]).remove(args[2]);
-                        Main.getMain().getGroups().set(args[0]+".members",getGroup(args[0]).toArray());
+                        ProxiedPlayer removed = Main.getMain().getProxy().getPlayer(args[2]);
+                        Main.staffchat.remove(removed);
+                        Main.writingonstaffchat.remove(removed);
+                        Main.getMain().getGroups().set(group+".members",getGroup(args[0]).toArray());
                         Main.getMain().reloadCfg();
                         sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',Main.getMain().getMessages().getString("StaffUtils.RemoveFromGroup").replace("%prefix%", Main.prefix).replace("%player%",args[2]))));
                         return;
