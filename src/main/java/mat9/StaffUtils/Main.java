@@ -126,8 +126,8 @@ public class Main extends Plugin {
     public void reloadCfg() {
         try {
             ConfigurationProvider.getProvider(YamlConfiguration.class).save(groups, new File(getDataFolder(), "groups.yml"));
-            ConfigurationProvider.getProvider(YamlConfiguration.class).save(messages, new File(getDataFolder(), "messages.yml"));
             loadConfigs();
+            prefix = ChatColor.translateAlternateColorCodes('&',getMain().getMessages().getString("Prefix"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

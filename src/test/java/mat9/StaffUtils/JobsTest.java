@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.After;
@@ -97,8 +99,13 @@ public class JobsTest {
                 "[Pat]" + NO_PERMISSION),
                 proxy.type("Ann /staffutils Helper add Bob", "Ann /staffutils Helper remove Bob", "Ann /staffutils Guest add Bob",
                         "Ann /staffutils Helper kick Bob", "Ann /staffutils Helper add", "Pat /staffutils Helper add Pat"));
-        assertEquals(List.of("[Console] [StaffUtils] Bob was removed from the group."), proxy.type("console staffutils MODERATOR remove Bob"));
+        Path messages = plugins.getRoot().toPath().resolve("StaffUtils/messages.yml");
+        String saved = Files.readString(messages);
+        Files.writeString(messages, saved.replace("cStaffUtils", "cStaffTeam"));
+        assertEquals(List.of("[Console] [StaffTeam] Bob was removed from the group."), proxy.type("console staffutils MODERATOR remove Bob"));
         assertEquals(List.of(), members("Moderator"));
+        Files.writeString(messages, saved);
+        proxy.type("console staffutils Moderator add Bob", "console staffutils Moderator remove Bob");
     }
 
     @Test
