@@ -8,10 +8,11 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class Join implements Listener {
 	
-	@EventHandler(priority = 0)
+	@EventHandler(priority = EventPriority.NORMAL)
 	public void JoinStaffVisibility(PostLoginEvent e) {
 		ProxiedPlayer p = e.getPlayer();
 		String name = p.getName();

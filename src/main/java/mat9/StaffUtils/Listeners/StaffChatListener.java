@@ -7,10 +7,11 @@ import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class StaffChatListener implements Listener {
 	
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void Join(PostLoginEvent e) {
 		ProxiedPlayer p = e.getPlayer();
 		String name = p.getName();
@@ -20,7 +21,7 @@ public class StaffChatListener implements Listener {
 		}
 	}
 	
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void Quit(PlayerDisconnectEvent e) {
 		ProxiedPlayer p = e.getPlayer();
 		if (Main.staffchat.containsKey(p)) {
