@@ -36,7 +36,7 @@ public class StaffChat extends Command {
                     if(!Main.staffchat.get(staff)) {
                         continue;
                     }
-                    staff.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',Main.getMain().getMessages().getString("StaffChat.Format").replace("%prefix%", Main.prefix).replace("%server%", player.getServer().getInfo().getName().toString()).replace("%player%",Main.getMain().getPrefixPlayer(name)+name).replace("%msg%",getMessage(args)))));
+                    staff.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&',Main.getMain().getMessages().getString("StaffChat.Format").replace("%prefix%", Main.prefix).replace("%server%", player.getServer().getInfo().getName()).replace("%player%",Main.getMain().getPrefixPlayer(name)+name).replace("%msg%",getMessage(args)))));
                 }
             }
         } else {

@@ -25,7 +25,7 @@ public class Chat implements Listener {
 							if (Main.staffchat.get(staff) == true) {
 								staff.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.getMain().getMessages().getString("StaffChat.Format")
 										.replace("%prefix%", Main.prefix)
-										.replace("%server%", p.getServer().getInfo().getName().toString())
+										.replace("%server%", p.getServer().getInfo().getName())
 										.replace("%player%", Main.getMain().getPrefixPlayer(name) + name)
 										.replace("%msg%", e.getMessage()))));
 							} else {
